@@ -1,0 +1,10 @@
+// Stand-in of the Bukkit API (not served here): only what the plug-in calls.
+package org.bukkit.command;
+
+public interface CommandSender {
+	void sendMessage(String message);
+
+	boolean hasPermission(String name);
+
+	String getName();
+}
