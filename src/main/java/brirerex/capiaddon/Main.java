@@ -35,7 +35,7 @@ public class Main extends JavaPlugin implements Listener{
 	
 	@Override
 	public void onDisable(){
-		
+		capi.closeConnection();
 	}
 	
 	// Registrovani hrace //
