@@ -22,7 +22,7 @@ public class capi{
 	  
 	  public static void registerPlayer(Player p){
 		  ResultSet rs = capi.executeQuery("SELECT PlayerName FROM coins WHERE PlayerName=?", p.getName());
-		  try {
+		  try (rs) {
 			if(!rs.next()){
 				  capi.executeUpdate("INSERT INTO coins (PlayerName,PlayerCoin) VALUES (?,0)", p.getName());
 			  }
@@ -35,7 +35,7 @@ public class capi{
 	  public static int getCoins(String p){
 		  ResultSet coinsRS = capi.executeQuery("SELECT PlayerCoin FROM coins WHERE PlayerName=?", p);
 		  int coins = 0;
-		  try {
+		  try (coinsRS) {
 			// A name with no row yields 0, and with several rows the last one read wins.
 			while(coinsRS.next()){
 				  coins = coinsRS.getInt("PlayerCoin");
@@ -75,7 +75,7 @@ public class capi{
 		      Bukkit.getConsoleSender().sendMessage("§7[§cCoins§7] §aSuccesfully connected to database server §7(" + host + ":" + port + "/"+DB_NAME);
 		      Bukkit.getConsoleSender().sendMessage("");
 		      Bukkit.getConsoleSender().sendMessage("§7§l§m========================================================");
-		      conn.createStatement();
+		      conn.createStatement().close();
 		    } catch (SQLException e) {
 		      e.printStackTrace();
 		    } catch (ClassNotFoundException e) {
@@ -111,7 +111,10 @@ public class capi{
 		    // Returns null on SQL errors, which are only reported to the console.
 		    ResultSet rs = null;
 		    try {
-		      rs = capi.createStatement().executeQuery(q);
+		      Statement s = capi.createStatement();
+		      // The statement closes when the caller closes the result set.
+		      s.closeOnCompletion();
+		      rs = s.executeQuery(q);
 		    } catch (SQLException e) {
 		      Bukkit.getConsoleSender().sendMessage("§7[§cCoins§7] §cError occured while executing SQL command: \"" + e + "\"");
 		    }
@@ -122,6 +125,7 @@ public class capi{
 		    ResultSet rs = null;
 		    try {
 		      PreparedStatement ps = conn.prepareStatement(q);
+		      ps.closeOnCompletion();
 		      ps.setString(1, param);
 		      rs = ps.executeQuery();
 		    } catch (SQLException e) {
@@ -130,8 +134,8 @@ public class capi{
 		    return rs;
 		  }
 	  public static void executeUpdate(String u) {
-		    try {
-		      capi.createStatement().executeUpdate(u);
+		    try (Statement s = capi.createStatement()) {
+		      s.executeUpdate(u);
 		    } catch (SQLException u1) {
 		      // Update errors go to the server logger, while query errors go to the console.
 		      Bukkit.getLogger().warning("§7[§cCoins§7] §cError occured while executing SQL command: \"" + u1 + "\"");
@@ -139,8 +143,7 @@ public class capi{
 		  }
 	  // Update with one bound string parameter
 	  private static void executeUpdate(String u, String param) {
-		    try {
-		      PreparedStatement ps = conn.prepareStatement(u);
+		    try (PreparedStatement ps = conn.prepareStatement(u)) {
 		      ps.setString(1, param);
 		      ps.executeUpdate();
 		    } catch (SQLException u1) {

@@ -75,6 +75,8 @@ class CoinsTest {
 	void get() throws Exception {
 		assertTrue(run("Alice /coins add Alice 5", "Alice /coins get Alice").contains("Hrac §cAlice§7 ma nyni §e5"));
 		assertTrue(run("Alice /coins get Nobody").contains("ma nyni §e0"));
+		// Every statement the join and the commands opened is closed again.
+		assertEquals(0, capi.conn.getClass().getMethod("getActiveStatementCount").invoke(capi.conn));
 	}
 
 	@Test
