@@ -1,6 +1,5 @@
 package brirerex.capiaddon;
 
-import org.bukkit.Bukkit;
 import org.bukkit.command.Command;
 import org.bukkit.command.CommandSender;
 import org.bukkit.configuration.Configuration;
@@ -51,7 +50,6 @@ public class Main extends JavaPlugin implements Listener{
 	public boolean onCommand(CommandSender sender, Command cmd,String commandLabel, String[] args)
 	{
 		
-			Bukkit.getServer().getConsoleSender();
 				if(sender instanceof Player)
 				{
 					Player p = (Player)sender;

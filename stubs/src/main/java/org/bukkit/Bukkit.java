@@ -8,10 +8,6 @@ import org.bukkit.command.ConsoleCommandSender;
 public final class Bukkit {
 	private static Server server;
 
-	public static Server getServer() {
-		return server;
-	}
-
 	public static void setServer(Server server) {
 		Bukkit.server = server;
 	}
